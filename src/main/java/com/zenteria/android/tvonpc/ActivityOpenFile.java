@@ -1,0 +1,50 @@
+package com.zenteria.android.tvonpc;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+public class ActivityOpenFile extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_open_file);
+
+        final EditText urlTxt = (EditText) findViewById(R.id.UrlTxt);
+        final Button openBtn = (Button) findViewById(R.id.btnOpen);
+        final RadioButton btnM3u = (RadioButton) findViewById(R.id.btnM3u);
+        final RadioButton btnTV = (RadioButton) findViewById(R.id.btnTV);
+
+        try {
+            if (getResources().getBoolean(R.bool.isRTL)) {
+                btnM3u.setGravity(8388629);
+                btnTV.setGravity(8388629);
+            }
+        } catch (Exception e) {
+            Log.e("ActivityOpenFile", e.toString());
+        }
+
+        openBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (URLUtil.isValidUrl(urlTxt.getText().toString())) {
+                    Intent returnIntent = new Intent(getApplicationContext(), ChannelsActivity.class);
+                    returnIntent.putExtra("FileUrl", urlTxt.getText().toString());
+                    returnIntent.putExtra("FileType", btnM3u.isChecked());
+                    setResult(RESULT_OK, returnIntent);
+                    finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.InvalidUrl), Toast.LENGTH_SHORT).show();
+                    urlTxt.setText(null);
+                }
+            }
+        });
+    }
+}
