@@ -356,7 +356,7 @@ public class ChannelsActivity extends AppCompatActivity {
 
     private String fetchChannelXml(String chId) {
         try {
-            URL channelUrl = new URL("https://www.filmon.com/tv/api/channel/" + chId + "?format=xml&session_key=" + MainActivity.filmonSessionKey);
+            URL channelUrl = new URL(MainActivity.filmonApi + "channel/" + chId + "?format=xml&session_key=" + MainActivity.filmonSessionKey);
 
             URLConnection yc = channelUrl.openConnection();
             BufferedReader in = new BufferedReader(
