@@ -20,17 +20,21 @@ import java.util.function.BooleanSupplier;
  */
 public class Stubs {
 
+    private static String base;
+
     public static String serve() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            File file = new File("stubs", exchange.getRequestURI().getPath());
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        if (base == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                File file = new File("stubs", exchange.getRequestURI().getPath());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        }
         MainActivity.channelsUrl = base + "channels.xml";
         MainActivity.filmonApi = base + "tv/api/";
         return base;
