@@ -359,16 +359,16 @@ public class ChannelsActivity extends AppCompatActivity {
             URL channelUrl = new URL(MainActivity.filmonApi + "channel/" + chId + "?format=xml&session_key=" + MainActivity.filmonSessionKey);
 
             URLConnection yc = channelUrl.openConnection();
-            BufferedReader in = new BufferedReader(
+            try (BufferedReader in = new BufferedReader(
                     new InputStreamReader(
-                            yc.getInputStream()));
-            String inputLine;
-            String result = "";
-            while ((inputLine = in.readLine()) != null) {
-                result += inputLine;
+                            yc.getInputStream()))) {
+                String inputLine;
+                String result = "";
+                while ((inputLine = in.readLine()) != null) {
+                    result += inputLine;
+                }
+                return result;
             }
-            in.close();
-            return result;
         } catch (Exception e) {
             Log.e("ChannelsActivity", e.toString());
             return null;

@@ -119,7 +119,7 @@ public class GSYImageCover extends ImageView {
             // Under a quarter turn, width and height are rescaled against the available width
             // tempW, and the ratio is kept.
             if ((tempW < tempH) ? (width <= height) : (width > height)) {
-                height = (int) ((float) height * width / tempW);
+                height = (int) ((float) height * tempW / width);
                 width = tempW;
             } else {
                 width = (int) ((float) width * tempW / height);
@@ -133,7 +133,7 @@ public class GSYImageCover extends ImageView {
                     if (width > tempH) {
                         float temp = width;
                         width = tempH;
-                        height = (int) (height * ((float) temp / (float) width));
+                        height = (int) (height * ((float) width / (float) temp));
                     }
                 } else {
                     if (width > tempH) {
@@ -146,7 +146,7 @@ public class GSYImageCover extends ImageView {
                 if (height > tempW) {
                     float temp = height;
                     height = tempW;
-                    width = (int) (width * ((float) temp / (float) height));
+                    width = (int) (width * ((float) height / (float) temp));
                 }
             }
         }

@@ -153,7 +153,7 @@ public class VideoPlayerTest {
         GSYVideoManager.instance().onVideoSizeChanged(GSYVideoManager.instance().getMediaPlayer(), 640, 480);
         View rotate = player.findViewById(R.id.change_rotate);
         float[] rotations = {90, 180, 270, 0};
-        String[] sizes = {"1080x1440", "1440x1080", "1080x1440", "1440x1080"};
+        String[] sizes = {"1080x810", "1440x1080", "1080x810", "1440x1080"};
         for (int i = 0; i < rotations.length; i++) {
             rotate.performClick();
             assertEquals(rotations[i], texture().getRotation(), 0);
@@ -194,5 +194,11 @@ public class VideoPlayerTest {
             cover.measure(c[0], c[1]);
             assertEquals(c[2] + "x" + c[3], cover.getMeasuredWidth() + "x" + cover.getMeasuredHeight());
         }
+        // Turned a quarter in a portrait space, a 3:4 video keeps its ratio.
+        GSYVideoManager.instance().onVideoSizeChanged(null, 480, 640);
+        cover.setRotation(90);
+        cover.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertEquals("810x1080", cover.getMeasuredWidth() + "x" + cover.getMeasuredHeight());
     }
 }
