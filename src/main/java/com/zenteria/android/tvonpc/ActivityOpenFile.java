@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.Button;
@@ -24,8 +25,8 @@ public class ActivityOpenFile extends AppCompatActivity {
 
         try {
             if (getResources().getBoolean(R.bool.isRTL)) {
-                btnM3u.setGravity(8388629);
-                btnTV.setGravity(8388629);
+                btnM3u.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                btnTV.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             }
         } catch (Exception e) {
             Log.e("ActivityOpenFile", e.toString());
