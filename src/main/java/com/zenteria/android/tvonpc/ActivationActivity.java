@@ -19,10 +19,10 @@ public class ActivationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activation);
 
-        final EditText promoCodeText = (EditText) findViewById(R.id.TxtPromoCode);
-        final Button reqCodeBtn = (Button) findViewById(R.id.ReqCode);
-        final Button okBtn = (Button) findViewById(R.id.BtnOK);
-        final Button cancelBtn = (Button) findViewById(R.id.BtnCancel);
+        final EditText promoCodeText = findViewById(R.id.TxtPromoCode);
+        final Button reqCodeBtn = findViewById(R.id.ReqCode);
+        final Button okBtn = findViewById(R.id.BtnOK);
+        final Button cancelBtn = findViewById(R.id.BtnCancel);
 
         reqCodeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,10 +18,10 @@ public class ActivityOpenFile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_file);
 
-        final EditText urlTxt = (EditText) findViewById(R.id.UrlTxt);
-        final Button openBtn = (Button) findViewById(R.id.btnOpen);
-        final RadioButton btnM3u = (RadioButton) findViewById(R.id.btnM3u);
-        final RadioButton btnTV = (RadioButton) findViewById(R.id.btnTV);
+        final EditText urlTxt = findViewById(R.id.UrlTxt);
+        final Button openBtn = findViewById(R.id.btnOpen);
+        final RadioButton btnM3u = findViewById(R.id.btnM3u);
+        final RadioButton btnTV = findViewById(R.id.btnTV);
 
         try {
             if (getResources().getBoolean(R.bool.isRTL)) {

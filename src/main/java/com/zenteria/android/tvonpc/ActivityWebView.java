@@ -18,7 +18,7 @@ public class ActivityWebView extends AppCompatActivity {
         try {
             if (getIntent().getExtras().containsKey("chUrl")) {
                 String chUrl = getIntent().getExtras().getString("chUrl");
-                WebView webView = (WebView) findViewById(R.id.webView);
+                WebView webView = findViewById(R.id.webView);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setHorizontalScrollBarEnabled(false);
                 webView.getSettings().setDomStorageEnabled(true);

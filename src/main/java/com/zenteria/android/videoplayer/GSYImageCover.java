@@ -133,20 +133,20 @@ public class GSYImageCover extends ImageView {
                     if (width > tempH) {
                         float temp = width;
                         width = tempH;
-                        height = (int) (height * ((float) width / (float) temp));
+                        height = (int) (height * (width / temp));
                     }
                 } else {
                     if (width > tempH) {
                         float temp = width;
                         width = tempH;
-                        height = (int) (height / ((float) temp / (float) width));
+                        height = (int) (height / (temp / width));
                     }
                 }
             } else {
                 if (height > tempW) {
                     float temp = height;
                     height = tempW;
-                    width = (int) (width * ((float) height / (float) temp));
+                    width = (int) (width * (height / temp));
                 }
             }
         }
@@ -183,21 +183,21 @@ public class GSYImageCover extends ImageView {
                     if (height < originW) {
                         float temp = height;
                         height = originW;
-                        width = (int) (width * (originW / (float) temp));
+                        width = (int) (width * (originW / temp));
                     } else if (width < originH) {
                         float temp = width;
                         width = originH;
-                        height = (int) (height * (originH / (float) temp));
+                        height = (int) (height * (originH / temp));
                     }
                 } else {
                     if (width < originH) {
                         float temp = width;
                         width = originH;
-                        height = (int) (height * (originH / (float) temp));
+                        height = (int) (height * (originH / temp));
                     } else if (height < originW) {
                         float temp = height;
                         height = originW;
-                        width = (int) (width * (originW / (float) temp));
+                        width = (int) (width * (originW / temp));
                     }
                 }
             } else {

@@ -47,9 +47,9 @@ public class BaseVideoPlayer extends StandardGSYVideoPlayer
         interstitialAd.loadAd(adRequest);
     }
     private void bindControls() {
-        scaleButton = (ImageView) findViewById(R.id.moreScale);
-        switchSizeButton = (ImageView) findViewById(R.id.switchSize);
-        rotateButton = (ImageView) findViewById(R.id.change_rotate);
+        scaleButton = findViewById(R.id.moreScale);
+        switchSizeButton = findViewById(R.id.switchSize);
+        rotateButton = findViewById(R.id.change_rotate);
         scaleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class SwitchVideoDialog extends Dialog {
         this.listener = listener;
         View contentView = View.inflate(context, R.layout.switch_video_dialog,
                 null);
-        ListView listView = (ListView) contentView.findViewById(R.id.switch_dialog_list);
+        ListView listView = contentView.findViewById(R.id.switch_dialog_list);
         setContentView(contentView);
 
         ArrayAdapter<StreamEntry> adapter = new ArrayAdapter<StreamEntry>(
@@ -54,7 +54,7 @@ public class SwitchVideoDialog extends Dialog {
                 // Row views are recycled, so the colour is set on every call: red for
                 // selectedIndex and white for all other rows.
                 convertView = super.getView(position, convertView, parent);
-                TextView tv = (TextView) convertView.findViewById(R.id.text);
+                TextView tv = convertView.findViewById(R.id.text);
                 tv.setTextColor(selectedIndex == position ? Color.RED
                         : Color.WHITE);
 

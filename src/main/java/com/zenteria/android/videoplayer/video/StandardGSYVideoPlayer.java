@@ -91,12 +91,12 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     protected void init(Context context) {
         mHandler = new Handler(Looper.getMainLooper());
         View.inflate(context, getLayoutId(), this);
-        mTextureViewContainer = (ViewGroup) findViewById(R.id.surface_container);
-        mCoverImageView = (GSYImageCover) findViewById(R.id.thumb);
-        mBottomContainer = (ViewGroup) findViewById(R.id.layout_bottom);
-        mStartButton = (Button) findViewById(R.id.start);
-        mTitleTextView = (TextView) findViewById(R.id.title);
-        mCurrentTimeTextView = (TextView) findViewById(R.id.current);
+        mTextureViewContainer = findViewById(R.id.surface_container);
+        mCoverImageView = findViewById(R.id.thumb);
+        mBottomContainer = findViewById(R.id.layout_bottom);
+        mStartButton = findViewById(R.id.start);
+        mTitleTextView = findViewById(R.id.title);
+        mCurrentTimeTextView = findViewById(R.id.current);
 
         // The video gets the size that the cover's rules give for the same space and rotation.
         mTextureView = new TextureView(context) {
