@@ -84,7 +84,6 @@ public class ChannelsActivity extends AppCompatActivity {
         channelList = findViewById(R.id.LstChannels);
 
         if (isNetworkAvailable()) {
-            channels = new ArrayList<>();
             channels = getIntent().getExtras().getStringArrayList("LstChannels");
             if (getIntent().getExtras().containsKey("IsM3U")) {
                 isM3U = getIntent().getExtras().getBoolean("IsM3U");
@@ -358,10 +357,10 @@ public class ChannelsActivity extends AppCompatActivity {
         try {
             URL channelUrl = new URL(MainActivity.filmonApi + "channel/" + chId + "?format=xml&session_key=" + MainActivity.filmonSessionKey);
 
-            URLConnection yc = channelUrl.openConnection();
+            URLConnection connection = channelUrl.openConnection();
             try (BufferedReader in = new BufferedReader(
                     new InputStreamReader(
-                            yc.getInputStream()))) {
+                            connection.getInputStream()))) {
                 String inputLine;
                 String result = "";
                 while ((inputLine = in.readLine()) != null) {
